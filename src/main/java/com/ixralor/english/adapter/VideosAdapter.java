@@ -146,8 +146,8 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.holder> {
             thumbnail = itemView.findViewById(R.id.videoThumbnail);
             favourite = itemView.findViewById(R.id.favButton);
             play = itemView.findViewById(R.id.play);
-            favourite.setOnClickListener(this);
-            thumbnail.setOnClickListener(this);
+            if (favourite != null) favourite.setOnClickListener(this);
+            if (thumbnail != null) thumbnail.setOnClickListener(this);
             adView = itemView.findViewById(R.id.ad_view);
         }
 

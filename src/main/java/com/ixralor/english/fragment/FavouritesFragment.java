@@ -43,13 +43,13 @@ import java.util.List;
  */
 public class FavouritesFragment extends Fragment implements Interfaces.onVideoItemClickListener {
 
-    private VideosAdapter videosAdapter;
+    protected VideosAdapter videosAdapter;
     /**
      * The adapter's backing list. It can contain null ad slots, so click positions index this
      * list, not videos.
      */
-    private final List<RealmVideo> videosList = new ArrayList<>();
-    private Realm realm;
+    protected final List<RealmVideo> videosList = new ArrayList<>();
+    protected Realm realm;
     private RealmResults<RealmVideo> videos;
     private ImageView noFavourites;
     private String adPreference;

@@ -3,14 +3,23 @@ package com.ixralor.english.util;
 public class Constants {
 
     /**
+     * The system property content.server, when set, replaces the "https://videos.example/" part of
+     * the server links below.
+     */
+    private static String server(String link) {
+        String server = System.getProperty("content.server", "");
+        return server.isEmpty() ? link : link.replace("https://videos.example/", server);
+    }
+
+    /**
      * Retrofit resolves the relative paths in Interfaces.APIService against this base, so it must
      * end with "/". FetchWork uses it for every request.
      */
-    public static final String BASE_URL = "https://videos.example/apps/android/english/";
+    public static final String BASE_URL = server("https://videos.example/apps/android/english/");
 
-    public static final String URL0 = "https://videos.example/apps/android/tamil/";
+    public static final String URL0 = server("https://videos.example/apps/android/tamil/");
 
-    public static final String URL1 = "https://videos.example/apps/android/english/";
+    public static final String URL1 = server("https://videos.example/apps/android/english/");
 
     /**
      * FetchWorkMultiLanguage reads URLn and LANGn by index up to this count, so it must match the

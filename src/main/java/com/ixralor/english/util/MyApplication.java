@@ -2,6 +2,9 @@ package com.ixralor.english.util;
 
 import android.app.Application;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -11,7 +14,10 @@ import com.google.android.gms.ads.RequestConfiguration;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-public class MyApplication extends Application {
+/**
+ * Also hands WorkManager its configuration, so it starts on first use.
+ */
+public class MyApplication extends Application implements Configuration.Provider {
     @Override
     public void onCreate() {
         super.onCreate();
@@ -47,5 +53,11 @@ public class MyApplication extends Application {
                 .build();
         MobileAds.setRequestConfiguration(configuration);
         MobileAds.initialize(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

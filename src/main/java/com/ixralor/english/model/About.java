@@ -1,0 +1,42 @@
+package com.ixralor.english.model;
+
+/**
+ * The about row of the server's reply; Gson fills it by field name.
+ */
+public class About {
+    private String appName;
+    private String appContact;
+    private String appEmail;
+    private String appWebsite;
+    private String appDescription;
+    private String appDevelpoby;
+    private String appPrivacyPolicy;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getAppContact() {
+        return appContact;
+    }
+
+    public String getAppEmail() {
+        return appEmail;
+    }
+
+    public String getAppWebsite() {
+        return appWebsite;
+    }
+
+    public String getAppDescription() {
+        return appDescription;
+    }
+
+    public String getAppDevelpoby() {
+        return appDevelpoby;
+    }
+
+    public String getAppPrivacyPolicy() {
+        return appPrivacyPolicy;
+    }
+}
