@@ -40,11 +40,14 @@ public class Realm implements Closeable {
     }
 
     /**
-     * A new Application is a new process, whose in-memory store starts empty.
+     * A new Application is a new process, whose in-memory store starts empty, with no instance open.
      */
     public static void init(Context context) {
         synchronized (LOCK) {
-            if (appContext != context.getApplicationContext()) TABLES.clear();
+            if (appContext != context.getApplicationContext()) {
+                TABLES.clear();
+                OPEN.clear();
+            }
             appContext = context.getApplicationContext();
             mainHandler = new Handler(Looper.getMainLooper());
         }

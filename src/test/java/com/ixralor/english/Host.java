@@ -5,14 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.ixralor.english.model.RealmVideo;
 import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
+import io.realm.Realm;
+import io.realm.RealmObject;
+
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -35,9 +46,51 @@ final class Host {
         System.setProperty("content.server", "http://127.0.0.1:" + port + "/");
     }
 
+    static String link(String path) {
+        return "http://127.0.0.1:" + port + "/" + path;
+    }
+
     static void stopServer() {
         server.stop(0);
         server = null;
+    }
+
+    static void store(RealmObject... rows) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> Arrays.stream(rows).forEach(r::insertOrUpdate));
+        }
+    }
+
+    static <E extends RealmObject> List<E> stored(Class<E> clazz) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            return realm.where(clazz).findAll();
+        }
+    }
+
+    static RealmVideo video(String id, String category, boolean favourite) {
+        RealmVideo video = new RealmVideo();
+        video.setId(id);
+        video.setVideoCategory(category);
+        video.setVideoImage(link("images/" + id + ".png"));
+        video.setVideoLink(link("hls/master.m3u8"));
+        video.setFavourite(favourite);
+        return video;
+    }
+
+    /**
+     * Enqueues the worker as HomeActivity does and waits until it has finished.
+     */
+    static void runWork(Class<? extends ListenableWorker> worker) throws InterruptedException {
+        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).build();
+        workManager.enqueue(request);
+        waitUntil(() -> {
+            try {
+                return workManager.getWorkInfoById(request.getId()).get().getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /**
