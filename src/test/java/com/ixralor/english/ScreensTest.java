@@ -126,10 +126,14 @@ public class ScreensTest {
 
         // After every NATIVE_AD_COUNT videos comes one ad row.
         Host.waitUntil(() -> rows(activity) == 7);
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemViewType(4));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.scrollToPosition(4);
+        TextView headline = row(activity, R.id.recyclerView, 4).itemView.findViewById(R.id.ad_headline);
+        assertTrue(headline.getText().length() > 0);
         assertEquals(View.GONE, activity.adView.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.imageView).getVisibility());
 
+        list.scrollToPosition(0);
         row(activity, R.id.recyclerView, 0).itemView.findViewById(R.id.favButton).performClick();
         Host.waitUntil(() -> rows(activity) == 6);
         assertFalse(Host.stored(RealmVideo.class).get(0).isFavourite());
