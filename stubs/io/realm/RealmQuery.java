@@ -1,6 +1,7 @@
 // Stand-in for Realm (see Realm.java): conditions on named fields, all of which a row must meet.
 package io.realm;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,11 +65,15 @@ public class RealmQuery<E extends RealmObject> {
 
     /**
      * Returns an empty object at once; the main looper fills it from the first matching row and
-     * calls its listeners, then again after each commit.
+     * calls its listeners, then again after each commit. As in Realm, the object is held weakly:
+     * once its caller drops it, it may be collected and its listeners stop.
      */
     public E findFirstAsync() {
-        E placeholder = Realm.newRow(clazz);
+        E kept = Realm.newRow(clazz);
+        WeakReference<E> held = new WeakReference<>(kept);
         realm.watch(() -> {
+            E placeholder = held.get();
+            if (placeholder == null) return;
             E first = findFirst();
             placeholder.valid = first != null;
             if (first != null) Realm.copyFields(first, placeholder);
@@ -76,17 +81,20 @@ public class RealmQuery<E extends RealmObject> {
                 listener.onChange(placeholder);
             }
         });
-        return placeholder;
+        return kept;
     }
 
     public RealmResults<E> findAllAsync() {
-        RealmResults<E> results = new RealmResults<>(realm, new ArrayList<>());
+        RealmResults<E> kept = new RealmResults<>(realm, new ArrayList<>());
+        WeakReference<RealmResults<E>> held = new WeakReference<>(kept);
         realm.watch(() -> {
+            RealmResults<E> results = held.get();
+            if (results == null) return;
             results.rows = rows();
             for (RealmChangeListener<RealmResults<E>> listener : new ArrayList<>(results.listeners)) {
                 listener.onChange(results);
             }
         });
-        return results;
+        return kept;
     }
 }

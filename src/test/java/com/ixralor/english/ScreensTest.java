@@ -185,6 +185,7 @@ public class ScreensTest {
         long end = System.currentTimeMillis() + 300;
         Host.waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals("", about.getText().toString());
+        System.gc();
 
         RealmAbout row = new RealmAbout();
         row.setName("English");

@@ -22,6 +22,8 @@ import io.realm.RealmChangeListener;
 public class AboutUsFragment extends Fragment {
     private Realm realm;
     private TextView commpany, website, about, email, phone, privacy;
+    // Realm holds async results weakly, so the field keeps this one alive until its listener fires.
+    private RealmAbout result;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class AboutUsFragment extends Fragment {
 
         // findFirstAsync returns a placeholder at once. The fields are filled only when the
         // listener fires.
-        RealmAbout result = realm.where(RealmAbout.class)
+        result = realm.where(RealmAbout.class)
                 .findFirstAsync();
 
         result

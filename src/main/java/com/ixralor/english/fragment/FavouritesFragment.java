@@ -125,7 +125,8 @@ public class FavouritesFragment extends Fragment implements Interfaces.onVideoIt
         if (!mustLoadAD && adLoader != null && !adLoader.isLoading()) {
             insertAD();
             videosAdapter.changeData(videosList, nativeAds);
-        } else {
+        } else if (mustLoadAD || adLoader == null) {
+            // Skipped while the first batch is still loading: its callback inserts the ads.
             mustLoadAD = false;
             // Ads are requested only if there are more videos than NATIVE_AD_COUNT.
             if (videosList.size() > Constants.NATIVE_AD_COUNT) {
@@ -188,6 +189,7 @@ public class FavouritesFragment extends Fragment implements Interfaces.onVideoIt
             model.setVideoLink(video.getVideoLink());
             model.setId(video.getId());
             model.setFavourite(fav);
+            model.setNextRefreshTime(video.getNextRefreshTime());
 
             realm.insertOrUpdate(model);
         });
@@ -198,8 +200,9 @@ public class FavouritesFragment extends Fragment implements Interfaces.onVideoIt
 
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.native_ad_id));
         adLoader = builder.forUnifiedNativeAd(unifiedNativeAd -> {
-            // Each delivered ad replaces the list, so at most one ad is kept.
-            nativeAds = new ArrayList<>();
+            // Ads are collected until the batch finishes. A late ad, after the view was destroyed,
+            // is dropped.
+            if (nativeAds == null) return;
             nativeAds.add(unifiedNativeAd);
 
             // Ads are inserted only after the whole batch finishes, so ad slots are added once.

@@ -27,6 +27,7 @@ import io.realm.RealmResults;
  */
 public class HomeFragment extends FavouritesFragment {
     private RealmResults<RealmCategory> categories;
+    private RealmResults<RealmVideo> allVideos;
     private CategoriesAdapter categoriesAdapter;
     private HomeActivityViewModel viewModel;
     private TextView categoryName;
@@ -42,7 +43,8 @@ public class HomeFragment extends FavouritesFragment {
         // screen fills as soon as the worker stores its replies.
         categories = realm.where(RealmCategory.class).findAllAsync();
         categories.addChangeListener(categoryListener);
-        realm.where(RealmVideo.class).findAllAsync().addChangeListener(videos -> showCategory());
+        allVideos = realm.where(RealmVideo.class).findAllAsync();
+        allVideos.addChangeListener(videos -> showCategory());
 
         categoriesAdapter = new CategoriesAdapter(getContext(), categories, (position, tag) -> {
             if (position == -1) return;
