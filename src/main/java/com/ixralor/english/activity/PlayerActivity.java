@@ -77,7 +77,7 @@ public class PlayerActivity extends FragmentActivity implements Interfaces.onSub
      * A rendition turns the text renderer on with its language preferred; null turns it off.
      */
     @Override
-    public void onSubtitleClicked(int id, HlsMasterPlaylist.Rendition rendition) {
+    public void onSubtitleClicked(int position, HlsMasterPlaylist.Rendition rendition) {
         DefaultTrackSelector.ParametersBuilder parameters = trackSelector.buildUponParameters();
         for (int i = 0; i < player.getRendererCount(); i++) {
             if (player.getRendererType(i) == C.TRACK_TYPE_TEXT) {

@@ -67,8 +67,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.ho
     /**
      * Replaces the whole result set. notifyDataSetChanged rebinds every visible row.
      */
-    public void changeData(RealmResults<RealmCategory> videos) {
-        this.categories = videos;
+    public void changeData(RealmResults<RealmCategory> categories) {
+        this.categories = categories;
         this.notifyDataSetChanged();
     }
 

@@ -21,7 +21,7 @@ import io.realm.RealmChangeListener;
  */
 public class AboutUsFragment extends Fragment {
     private Realm realm;
-    private TextView commpany, website, about, email, phone, privacy;
+    private TextView company, website, about, email, phone, privacy;
     // Realm holds async results weakly, so the field keeps this one alive until its listener fires.
     private RealmAbout result;
 
@@ -32,7 +32,7 @@ public class AboutUsFragment extends Fragment {
         realm = Realm.getDefaultInstance();
 
         TextView versionText = view.findViewById(R.id.versionText);
-        commpany = view.findViewById(R.id.companyText);
+        company = view.findViewById(R.id.companyText);
         email = view.findViewById(R.id.mailText);
         website = view.findViewById(R.id.websiteText);
         phone = view.findViewById(R.id.phoneText);
@@ -56,7 +56,7 @@ public class AboutUsFragment extends Fragment {
         // stay empty.
         if (!realmAbout.isValid()) return;
 
-        commpany.setText(realmAbout.getDevelopedBy());
+        company.setText(realmAbout.getDevelopedBy());
         email.setText(realmAbout.getMail());
         website.setText(realmAbout.getWebsite());
         phone.setText(realmAbout.getContact());

@@ -155,12 +155,12 @@ public class FetchWork extends Worker {
                 if (response.isSuccessful() && response.code() == 200) {
                     List<Video> videos = response.body().getVideos();
                     for (Video video : videos) {
-                        try (Realm realm1 = Realm.getDefaultInstance()) {
-                            realm1.executeTransaction(realm -> {
+                        try (Realm realm = Realm.getDefaultInstance()) {
+                            realm.executeTransaction(realm1 -> {
                                 // The favourite flag lives only on the device. It is read back
                                 // before the row is replaced, otherwise every refresh would clear
                                 // the user's favourites.
-                                RealmVideo previousVideo = realm1.where(RealmVideo.class).equalTo(Constants.ID, video.getVideoPlayId()).findFirst();
+                                RealmVideo previousVideo = realm.where(RealmVideo.class).equalTo(Constants.ID, video.getVideoPlayId()).findFirst();
                                 boolean previousVal = previousVideo != null && previousVideo.isFavourite();
                                 RealmVideo newVideo = new RealmVideo();
                                 newVideo.setVideoTitle(video.getVideoTitle());
@@ -172,7 +172,7 @@ public class FetchWork extends Worker {
                                 // One day, as in fetchCategories.
                                 long timeToAdd = 24 * 60 * 60 * 1000;
                                 newVideo.setNextRefreshTime(System.currentTimeMillis() + timeToAdd);
-                                realm.insertOrUpdate(newVideo);
+                                realm1.insertOrUpdate(newVideo);
                             });
                         }
                     }

@@ -152,10 +152,10 @@ public class FetchWorkMultiLanguage extends Worker {
     }
 
     /**
-     * urlLang prefixes every stored id so that the same play id in two languages gives two rows. i
+     * The language prefixes every stored id, so the same play id in two languages gives two rows. i
      * selects getVideos0 or getVideos1; any other value sends no request.
      */
-    private void fetchVideos(String urlLang, String url, int i){
+    private void fetchVideos(String language, String url, int i){
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -172,14 +172,14 @@ public class FetchWorkMultiLanguage extends Worker {
                                 realm.executeTransaction(realm1 -> {
                                     // The favourite flag is carried over under the prefixed id,
                                     // since the replacing object starts with it false.
-                                    RealmVideo previousVideo = realm.where(RealmVideo.class).equalTo(Constants.ID, urlLang + video.getVideoPlayId()).findFirst();
+                                    RealmVideo previousVideo = realm.where(RealmVideo.class).equalTo(Constants.ID, language + video.getVideoPlayId()).findFirst();
                                     boolean previousVal = previousVideo != null && previousVideo.isFavourite();
                                     RealmVideo newVideo = new RealmVideo();
                                     newVideo.setVideoTitle(video.getVideoTitle());
                                     newVideo.setVideoCategory(video.getVideoCategory());
                                     newVideo.setVideoImage(video.getVideoImage());
                                     newVideo.setVideoLink(video.getVideoLink());
-                                    newVideo.setId(urlLang + video.getVideoPlayId());
+                                    newVideo.setId(language + video.getVideoPlayId());
                                     newVideo.setFavourite(previousVal);
                                     // 86,400,000 ms, one day.
                                     long timeToAdd = 24 * 60 * 60 * 1000;
@@ -214,14 +214,14 @@ public class FetchWorkMultiLanguage extends Worker {
                         for (Video video : videos) {
                             try (Realm realm = Realm.getDefaultInstance()) {
                                 realm.executeTransaction(realm1 -> {
-                                    RealmVideo previousVideo = realm1.where(RealmVideo.class).equalTo(Constants.ID, urlLang + video.getVideoPlayId()).findFirst();
+                                    RealmVideo previousVideo = realm1.where(RealmVideo.class).equalTo(Constants.ID, language + video.getVideoPlayId()).findFirst();
                                     boolean previousVal = previousVideo != null && previousVideo.isFavourite();
                                     RealmVideo newVideo = new RealmVideo();
                                     newVideo.setVideoTitle(video.getVideoTitle());
                                     newVideo.setVideoCategory(video.getVideoCategory());
                                     newVideo.setVideoImage(video.getVideoImage());
                                     newVideo.setVideoLink(video.getVideoLink());
-                                    newVideo.setId(urlLang + video.getVideoPlayId());
+                                    newVideo.setId(language + video.getVideoPlayId());
                                     newVideo.setFavourite(previousVal);
                                     long timeToAdd = 24 * 60 * 60 * 1000;
                                     newVideo.setNextRefreshTime(System.currentTimeMillis() + timeToAdd);

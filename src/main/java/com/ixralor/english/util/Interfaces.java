@@ -38,10 +38,10 @@ public class Interfaces {
     }
 
     public interface onVideoItemClickListener {
-        void onItemClicked(int id, String clicked);
+        void onItemClicked(int position, String clicked);
     }
 
     public interface onSubtitleClickListener {
-        void onSubtitleClicked(int id, HlsMasterPlaylist.Rendition rendition);
+        void onSubtitleClicked(int position, HlsMasterPlaylist.Rendition rendition);
     }
 }
