@@ -18,6 +18,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.ixralor.english.R;
 import com.ixralor.english.model.RealmCategory;
+import com.ixralor.english.util.Constants;
 import com.ixralor.english.util.Interfaces;
 
 import io.realm.RealmResults;
@@ -88,7 +89,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.ho
             if (v.getId() == R.id.videoThumbnail) {
                 // getAdapterPosition can be -1 while a removal is pending layout. Listeners get
                 // that value as is.
-                listener.onItemClicked(getAdapterPosition(), "THUMBNAIL");
+                listener.onItemClicked(getAdapterPosition(), Constants.THUMBNAIL_CLICKED);
             }
         }
     }

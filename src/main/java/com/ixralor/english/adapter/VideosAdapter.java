@@ -24,6 +24,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ixralor.english.R;
 import com.ixralor.english.model.RealmVideo;
+import com.ixralor.english.util.Constants;
 import com.ixralor.english.util.Interfaces;
 
 import java.util.List;
@@ -157,10 +158,10 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.holder> {
                 // The play icon and the thumbnail both open the video.
                 case R.id.play:
                 case R.id.videoThumbnail:
-                    listener.onItemClicked(getAdapterPosition(), "THUMBNAIL");
+                    listener.onItemClicked(getAdapterPosition(), Constants.THUMBNAIL_CLICKED);
                     break;
                 case R.id.favButton:
-                    listener.onItemClicked(getAdapterPosition(), "FAV");
+                    listener.onItemClicked(getAdapterPosition(), Constants.FAV_CLICKED);
                     break;
             }
         }

@@ -146,18 +146,18 @@ public class FavouritesFragment extends Fragment implements Interfaces.onVideoIt
 
     @Override
     public void onItemClicked(int position, String tag) {
-        // -1 is RecyclerView's "no position" for a row being removed.
-        if (position == -1) return;
+        // A row being removed has no position.
+        if (position == RecyclerView.NO_POSITION) return;
 
         startButtonPlayer();
 
         switch (tag) {
-            case "THUMBNAIL":
+            case Constants.THUMBNAIL_CLICKED:
                 Intent intent = new Intent(getContext(), PlayerActivity.class);
                 intent.putExtra(Constants.INTENT_ID, videosList.get(position).getId());
                 startActivity(intent);
                 break;
-            case "FAV":
+            case Constants.FAV_CLICKED:
                 favouriteClicked(position, videosList.get(position).getId());
                 break;
         }

@@ -47,7 +47,7 @@ public class HomeFragment extends FavouritesFragment {
         allVideos.addChangeListener(videos -> showCategory());
 
         categoriesAdapter = new CategoriesAdapter(getContext(), categories, (position, tag) -> {
-            if (position == -1) return;
+            if (position == RecyclerView.NO_POSITION) return;
             viewModel.setCategoryName(categories.get(position).getCategoryName());
             showCategory();
         });
