@@ -1,5 +1,7 @@
 package com.ixralor.english.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The about row of the server's reply; Gson fills it by field name.
  */
@@ -9,7 +11,9 @@ public class About {
     private String appEmail;
     private String appWebsite;
     private String appDescription;
-    private String appDevelpoby;
+    // The server's own spelling of the key.
+    @SerializedName("appDevelpoby")
+    private String appDevelopedBy;
     private String appPrivacyPolicy;
 
     public String getAppName() {
@@ -32,8 +36,8 @@ public class About {
         return appDescription;
     }
 
-    public String getAppDevelpoby() {
-        return appDevelpoby;
+    public String getAppDevelopedBy() {
+        return appDevelopedBy;
     }
 
     public String getAppPrivacyPolicy() {

@@ -97,7 +97,7 @@ public class FetchWorkMultiLanguage extends Worker {
                                 renewedAbout.setMail(about.getAppEmail());
                                 renewedAbout.setWebsite(about.getAppWebsite());
                                 renewedAbout.setDescription(about.getAppDescription());
-                                renewedAbout.setDevelopedBy(about.getAppDevelpoby());
+                                renewedAbout.setDevelopedBy(about.getAppDevelopedBy());
                                 renewedAbout.setPrivacyPolicy(about.getAppPrivacyPolicy());
                                 long timeToAdd = 24 * 60 * 60 * 1000;
                                 renewedAbout.setNextRefreshTime(System.currentTimeMillis() + timeToAdd);
